@@ -1,0 +1,4 @@
+package com.prirara.sdk.interstitial;
+
+class EmptyHolder {
+}
