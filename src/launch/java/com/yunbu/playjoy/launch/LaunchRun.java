@@ -1,0 +1,113 @@
+package com.yunbu.playjoy.launch;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The launcher's run on the Robolectric host; not a test (surefire's names leave it out).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchRun {
+
+    @Test
+    public void launch() throws Exception {
+        String joined = System.getProperty("launch.args", "");
+        String[] args = joined.isEmpty() ? new String[0] : joined.split("\n");
+        String name = args.length > 0 && !"-".equals(args[0]) ? args[0] : launcherActivity();
+        long millis = args.length > 1 ? Long.parseLong(args[1]) : 3000L;
+        // A device has been up for a while when the app starts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+        System.out.println("[launch] " + name);
+        Robolectric.buildActivity(type).setup();
+        run(millis);
+        View top = topWindow();
+        System.out.println("[screen] " + top.getClass().getSimpleName());
+        printTexts(top);
+        File png = new File("target", "launch-" + type.getSimpleName() + ".png");
+        writePng(top, png);
+        System.out.println("[png] " + png.getPath());
+    }
+
+    static String launcherActivity() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        if (intent == null) {
+            throw new IllegalStateException("the manifest names no launcher activity; give one");
+        }
+        return intent.getComponent().getClassName();
+    }
+
+    /** Runs the main looper for about the given real time, so that background work can answer. */
+    static void run(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The last window of the highest type: a dialog (an application window) over its activity. */
+    static View topWindow() {
+        View top = null;
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (top == null || type(view) >= type(top)) {
+                top = view;
+            }
+        }
+        return top;
+    }
+
+    static int type(View window) {
+        return ((WindowManager.LayoutParams) window.getLayoutParams()).type;
+    }
+
+    static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                System.out.println("[text] " + shown);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+
+    static void writePng(View view, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
