@@ -10,9 +10,9 @@ import android.text.TextUtils;
 import com.prirara.sdk.core.AdHandler;
 import com.prirara.sdk.core.AdLoadContext;
 import com.prirara.sdk.core.MagicSdk;
-import com.prirara.sdk.core.listener.AdCallback;
-import com.prirara.sdk.core.listener.AdListenerBase;
-import com.prirara.sdk.core.listener.AdReadyCallback;
+import com.prirara.sdk.core.ui.AdCallback;
+import com.prirara.sdk.core.ui.AdListenerBase;
+import com.prirara.sdk.core.ui.AdReadyCallback;
 import com.prirara.sdk.core.report.AdDataSource;
 import com.prirara.sdk.core.report.AdInfo;
 import com.prirara.sdk.core.report.AdReporter;
@@ -80,7 +80,7 @@ public abstract class BaseAdController implements AdDataSource, AdListenerBase, 
         // Set first so a load racing with destroy is refused with 60006.
         destroyed = true;
         if (adRequest != null) {
-            adRequest.cancel();
+            adRequest.destroy();
             adRequest = null;
         }
         adListener = null;
@@ -154,7 +154,7 @@ public abstract class BaseAdController implements AdDataSource, AdListenerBase, 
 
     public void onAdLoaded(AdItem adItem) {
         if (adRequest != null) {
-            adRequest.onResult(adItem, true);
+            adRequest.onAdItemLoaded(adItem, true);
         }
     }
 

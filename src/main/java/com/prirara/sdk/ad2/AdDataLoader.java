@@ -7,10 +7,10 @@ import com.prirara.sdk.ad.AdRequest;
 import com.prirara.sdk.ad.AdType;
 import com.prirara.sdk.ad2.api.AdRequestBuilder;
 import com.prirara.sdk.json.JsonParser;
-import com.prirara.sdk.net.http.HttpRequest;
-import com.prirara.sdk.net.http.HttpResponse;
-import com.prirara.sdk.net.http.ResponseBody;
-import com.prirara.sdk.net.http.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Call;
 import com.prirara.sdk.entity.BaseMagicEntity;
 import com.prirara.sdk.entity.GameItemInfo;
 import com.prirara.sdk.entity.MagicEntity;
@@ -92,7 +92,7 @@ public final class AdDataLoader {
      */
     public static void loadTtAd(Context context, AdRequest request, AdCallback<String> callback) {
         Logger.i(TAG, "[load tt ad] " + request.toString());
-        HttpRequest httpRequest = AdRequestBuilder.build(context, request);
+        Request httpRequest = AdRequestBuilder.build(context, request);
         // actually execute the request
         NetworkManager.getInstance().getClient().newCall(httpRequest).enqueue(new AdCallbackWrapper(callback));
     }
@@ -153,7 +153,7 @@ public final class AdDataLoader {
     }
 
     private static List<MagicEntity.AdData> loadRemoteAds(Context context) {
-        final HttpRequest request = AdRequestBuilder.buildAdRequest(context);
+        final Request request = AdRequestBuilder.buildAdRequest(context);
         // A null request returns before cacheFirst is cleared, so the next non-splash call tries
         // the network again.
         if (request == null) return null;
@@ -162,7 +162,7 @@ public final class AdDataLoader {
         cacheFirst = false;
         final Call call = NetworkManager.getInstance().getClient().newCall(request);
         try {
-            final HttpResponse response = call.execute();
+            final Response response = call.execute();
             if (response == null) {
                 Logger.e(TAG, call.request().url().toString() + " response is null.");
                 return null;
@@ -241,13 +241,13 @@ public final class AdDataLoader {
                 e.printStackTrace();
             }
         }
-        final HttpRequest request = AdRequestBuilder.buildGameCenterRequest(context);
+        final Request request = AdRequestBuilder.buildGameCenterRequest(context);
         // With no request, the fetch returns null and the remote flag stays set, so the next
         // loadGameCenterAd call tries again.
         if (request == null) return null;
         final Call call = NetworkManager.getInstance().getClient().newCall(request);
         try {
-            final HttpResponse response = call.execute();
+            final Response response = call.execute();
             if (response == null) {
                 Logger.e(TAG, call.request().url().toString() + " response is null.");
                 return null;

@@ -2,7 +2,7 @@ package com.prirara.sdk.interstitial;
 
 import android.view.View;
 
-import com.prirara.sdk.log.Logger;
+import com.prirara.sdk.util.Logger;
 
 /**
  * Close button: hides the view, notifies the callback, dismisses the dialog and frees the pager

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.prirara.sdk.core.ad.model.AdItem;
-import com.prirara.sdk.core.ad.model.ImageAdItem;
-import com.prirara.sdk.core.data.AdDataSource;
+import com.prirara.sdk.core.ad.item.AdItem;
+import com.prirara.sdk.core.ad.item.ImageAdItem;
+import com.prirara.sdk.core.report.AdDataSource;
 import com.prirara.sdk.core.ui.AdPagerAdapter;
 import com.prirara.sdk.core.ui.AdReadyCallback;
 
@@ -44,7 +44,7 @@ public class ImageAdapter extends AdPagerAdapter {
 
     @Override public void bind(ImageAdItem item) {
       // The item must already hold its bitmap when bound.
-      imageView.setImageBitmap(item.getBitmap());
+      imageView.setImageBitmap(item.getImage());
     }
   }
 }

@@ -9,7 +9,7 @@ import com.prirara.sdk.api.interstitial.InterstitialAdParams;
 import com.prirara.sdk.ad.AdType;
 import com.prirara.sdk.ad.BaseAdController;
 import com.prirara.sdk.ad.SdkSource;
-import com.prirara.sdk.core.ad.model.AdItem;
+import com.prirara.sdk.core.ad.item.AdItem;
 import com.prirara.sdk.ad.AdRequestBuilder;
 
 import java.util.List;

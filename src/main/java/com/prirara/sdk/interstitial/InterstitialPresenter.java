@@ -14,12 +14,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.prirara.sdk.core.AdHandler;
-import com.prirara.sdk.core.ad.model.AdItem;
-import com.prirara.sdk.core.data.AdDataSource;
+import com.prirara.sdk.core.ad.item.AdItem;
+import com.prirara.sdk.core.report.AdDataSource;
 import com.prirara.sdk.core.dialog.AdDialog;
 import com.prirara.sdk.core.ui.AdReadyCallback;
 import com.prirara.sdk.core.util.AdViewChecker;
-import com.prirara.sdk.log.Logger;
+import com.prirara.sdk.util.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.prirara.sdk.interstitial;
 
-import com.prirara.sdk.core.ad.model.AdItem;
+import com.prirara.sdk.core.ad.item.AdItem;
 import com.prirara.sdk.core.ui.AdCallback;
 
 import java.util.List;

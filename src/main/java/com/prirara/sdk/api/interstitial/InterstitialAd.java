@@ -25,7 +25,7 @@ public class InterstitialAd {
                     .build();
         }
         
-        adEngine = new com.prirara.sdk.core.ad.interstitial.InterstitialAd(activity, adId, interstitialAdParams);
+        adEngine = new com.prirara.sdk.interstitial.InterstitialAd(activity, adId, interstitialAdParams);
     }
     
     public void destroyAd() {

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.prirara.sdk.ad.AdLoadContext;
-import com.prirara.sdk.ad.MagicSdk;
+import com.prirara.sdk.core.AdLoadContext;
+import com.prirara.sdk.core.MagicSdk;
 import com.prirara.sdk.ad.AdRequest;
 import com.prirara.sdk.ad2.AdDataLoader;
 import com.prirara.sdk.entity.GameItemInfo;

@@ -1,0 +1,8 @@
+package com.prirara.sdk.ad;
+
+/**
+ * The ad network a request is for.
+ */
+public enum SdkSource {
+    MAGIC
+}
