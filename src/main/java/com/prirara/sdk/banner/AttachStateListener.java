@@ -2,7 +2,7 @@ package com.prirara.sdk.banner;
 
 import android.view.View;
 
-import com.prirara.sdk.log.Logger;
+import com.prirara.sdk.util.Logger;
 
 /**
  * Stops the banner tick while off-screen and restarts it on reattach if looping was on.

@@ -2,7 +2,7 @@ package com.prirara.sdk.banner;
 
 import android.view.View;
 
-import com.prirara.sdk.log.Logger;
+import com.prirara.sdk.util.Logger;
 
 class FocusListener implements View.OnFocusChangeListener {
 

@@ -12,7 +12,7 @@ import com.prirara.sdk.gamecenter.adapter.BannerPagerAdapter;
 import com.prirara.sdk.gamecenter.model.AdData;
 import com.prirara.sdk.gamecenter.model.BannerData;
 import com.prirara.sdk.core.util.AdViewChecker;
-import com.prirara.sdk.log.Logger;
+import com.prirara.sdk.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.prirara.sdk.banner;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.prirara.sdk.log.Logger;
+import com.prirara.sdk.util.Logger;
 
 class PageChangeListener implements ViewPager.OnPageChangeListener {
 

@@ -63,6 +63,6 @@ public class GameItemInfo {
 
     @Override
     public String toString() {
-        return "GameItemInfo{name='" + name + "', packageName='" + packageName + "'}";
+        return getClass().getSimpleName() + "{name='" + name + "', packageName='" + packageName + "'}";
     }
 }

@@ -9,7 +9,7 @@ import com.prirara.sdk.gamecenter.ad.GameCenterAdLoader;
  * nothing.
  */
 public class GameCenterAd {
-    private com.prirara.sdk.core.ad.gamecenter.GameCenterAd adEngine;
+    private com.prirara.sdk.gamecenter.ad.GameCenterAd adEngine;
     
     public GameCenterAd(String bundle) {
         this(bundle, null);

@@ -17,6 +17,7 @@ import com.prirara.sdk.gamecenter.model.AdData;
 import com.prirara.sdk.gamecenter.model.GameItemData;
 import com.prirara.sdk.gamecenter.model.ItemMoreData;
 import com.prirara.sdk.ad.AdRequest;
+import com.prirara.sdk.ad.AdRequestBuilder;
 import com.prirara.sdk.ad.AdType;
 import com.prirara.sdk.ad.SdkSource;
 import com.prirara.sdk.entity.GameItemInfo;
@@ -29,7 +30,7 @@ import java.util.List;
 /**
  * One instance per ad key; it is registered for screen events from construction until destroy().
  */
-public class GameCenterAdLoader implements GameCenterAd, AdHandler.MessageCallback {
+public class GameCenterAdLoader implements GameCenterAd, AdHandler.AdHandlerCallback {
     static final String TAG = "com.prirara.sdk.a.a.c.d";
 
     Context context;
@@ -59,7 +60,7 @@ public class GameCenterAdLoader implements GameCenterAd, AdHandler.MessageCallba
 
     public GameCenterAdLoader(String adKey, GameCenterAdParams params) {
         this.adKey = adKey;
-        adId = params.adId;
+        adId = params.fetchTimeout;
         if (handler == null) {
             handler = new AdHandler(Looper.getMainLooper(), this);
         }
@@ -212,11 +213,11 @@ public class GameCenterAdLoader implements GameCenterAd, AdHandler.MessageCallba
         // A null callback keeps the previous one, so a prefetch never clears a callback set by
         // load().
         if (cb != null) callback = cb;
-        AdRequest adRequest = new AdRequest.AdRequestBuilder()
-                .setAdKey(adKey)
-                .setAdType(AdType.GAME_CENTER)
-                .setAdId(adId)
-                .setSdkSource(SdkSource.MAGIC)
+        AdRequest adRequest = new AdRequestBuilder()
+                .setSlotId(adKey)
+                .setType(AdType.GAME_CENTER)
+                .setLoadInterval(adId)
+                .setSource(SdkSource.MAGIC)
                 .build();
         // While loading, the request is dropped without a callback; the earlier request's result
         // goes to the current callback.
@@ -228,7 +229,7 @@ public class GameCenterAdLoader implements GameCenterAd, AdHandler.MessageCallba
                     // With no requester, nothing is loaded and no error is posted.
                     if (requester != null) {
                         loading = true;
-                        requester.loadAd(adRequest, handler);
+                        requester.load(adRequest, handler);
                     }
                 } else {
                     postMessage(

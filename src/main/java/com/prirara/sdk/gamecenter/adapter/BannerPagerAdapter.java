@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.prirara.sdk.gamecenter.model.AdData;
 import com.prirara.sdk.gamecenter.model.BannerData;
-import com.prirara.sdk.core.image.ImageLoader;
+import com.prirara.sdk.image.loader.ImageLoader;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class BannerPagerAdapter extends LoopPagerAdapter {
     public void bind(final AdData item) {
       // The listener field is read at click time, so a listener set after binding still receives
       // clicks.
-      ImageLoader.getInstance().displayImage(item.getImageUrl(), imageView);
+      ImageLoader.getInstance().displayImage(item.getIcon(), imageView);
       imageView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.prirara.sdk.gamecenter.adapter.GameCenterLandscapeAdapter;
 import com.prirara.sdk.gamecenter.model.GameItemData;
-import com.prirara.sdk.core.image.ImageLoader;
+import com.prirara.sdk.image.loader.ImageLoader;
 
 /**
  * Landscape game row showing only the image, which broadcasts the row's data on tap.
@@ -33,7 +33,7 @@ public class LandscapeItemHolder extends RecyclerView.ViewHolder {
     this.adapter = adapter;
     // With null data the old image and click handler stay in place.
     if (data != null) {
-      ImageLoader.getInstance().displayImage(data.getImageUrl(), image);
+      ImageLoader.getInstance().displayImage(data.getIcon(), image);
       this.image.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {

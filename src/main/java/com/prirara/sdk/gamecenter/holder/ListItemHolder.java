@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prirara.sdk.gamecenter.adapter.GameCenterAdapter;
 import com.prirara.sdk.gamecenter.model.GameItemData;
-import com.prirara.sdk.core.image.ImageLoader;
+import com.prirara.sdk.image.loader.ImageLoader;
 
 /**
  * Game row with icon, title, description and a download button that broadcasts the row's data.
@@ -48,8 +48,8 @@ public class ListItemHolder extends RecyclerView.ViewHolder {
     this.adapter = adapter;
     // With null data the views keep the previous binding's content and click handler.
     if (data != null) {
-      ImageLoader.getInstance().displayImage(data.getImageUrl(), image);
-      this.title.setText(data.getTitle());
+      ImageLoader.getInstance().displayImage(data.getIcon(), image);
+      this.title.setText(data.getName());
       this.desc.setText(data.getDesc());
       this.downloadButton.setOnClickListener(new View.OnClickListener() {
         @Override

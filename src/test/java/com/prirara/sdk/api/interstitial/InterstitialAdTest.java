@@ -117,6 +117,7 @@ public class InterstitialAdTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewPager pager = dialog.findViewById(R.id.magic_vp);
         assertEquals(5, pager.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> pager.getCurrentItem() != 1 && reports("show") >= 2);
         assertEquals(Arrays.asList("ready", "show"), events);
 
