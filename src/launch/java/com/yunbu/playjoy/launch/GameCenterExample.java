@@ -1,7 +1,7 @@
 package com.yunbu.playjoy.launch;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
@@ -14,11 +14,7 @@ import com.prirara.sdk.core.MagicSdk;
 import com.prirara.server.MagicAdServer;
 import com.yunbu.playjoy.R;
 
-import org.robolectric.Robolectric;
-
 import java.io.IOException;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The game center as the SDK's caller uses it: shows it, then taps the first game's download
@@ -38,29 +34,12 @@ public class GameCenterExample extends Activity {
             throw new IllegalStateException(e);
         }
         MagicSdk.getInstance().init(this, server.getUrl());
+        getApplication().registerActivityLifecycleCallbacks(new PlayerOnScreen());
         ad = new GameCenterAd("example_key");
         ad.showGameCenterAd(this, new IGameCenterAdListener() {
             @Override
             public void onGameCenterAdShow() {
                 System.out.println("[example] onGameCenterAdShow");
-                // The host starts the screen the SDK asked for (Robolectric only records the intent).
-                Intent intent = shadowOf(getApplication()).getNextStartedActivity();
-                final Activity screen = Robolectric.buildActivity(MagicGameCenterActivity.class, intent).setup().get();
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        RecyclerView list = screen.findViewById(R.id.magic_game_center_list);
-                        list.findViewHolderForAdapterPosition(2).itemView
-                                .findViewById(R.id.magic_game_center_item_list_download).performClick();
-                    }
-                }, 1000);
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        screen.findViewById(R.id.magic_game_center_close).performClick();
-                    }
-                }, 2000);
             }
 
             @Override
@@ -83,6 +62,49 @@ public class GameCenterExample extends Activity {
                 System.out.println("[example] onGameCenterAdError " + code + " " + message);
             }
         });
+    }
+
+    /** The player: taps the first game's download button on the screen, then closes it. */
+    static class PlayerOnScreen implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(final Activity screen, Bundle savedInstanceState) {
+            if (!(screen instanceof MagicGameCenterActivity)) {
+                return;
+            }
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    RecyclerView list = screen.findViewById(R.id.magic_game_center_list);
+                    list.findViewHolderForAdapterPosition(2).itemView
+                            .findViewById(R.id.magic_game_center_item_list_download).performClick();
+                }
+            }, 1000);
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    screen.findViewById(R.id.magic_game_center_close).performClick();
+                }
+            }, 2000);
+        }
+
+        public void onActivityStarted(Activity activity) {
+        }
+
+        public void onActivityResumed(Activity activity) {
+        }
+
+        public void onActivityPaused(Activity activity) {
+        }
+
+        public void onActivityStopped(Activity activity) {
+        }
+
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     @Override

@@ -15,11 +15,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchRun {
+
+    static final List<ActivityController<?>> activities = new ArrayList<>();
 
     @Test
     public void launch() throws Exception {
@@ -40,7 +46,7 @@ public class LaunchRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         System.out.println("[launch] " + name);
-        Robolectric.buildActivity(type).setup();
+        activities.add(Robolectric.buildActivity(type).setup());
         run(millis);
         View top = topWindow();
         System.out.println("[screen] " + top.getClass().getSimpleName());
@@ -60,10 +66,33 @@ public class LaunchRun {
     }
 
     /** Runs the main looper for about the given real time, so that background work can answer. */
-    static void run(long millis) throws InterruptedException {
+    static void run(long millis) throws Exception {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            host();
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The system's part, which Robolectric only records: starts the app's activities that were
+     * asked for, prints the other intents, and ends the activities that finished.
+     */
+    static void host() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            System.out.println("[intent] " + intent);
+            if (intent.getComponent() != null) {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                activities.add(Robolectric.buildActivity(type, intent).setup());
+            }
+        }
+        for (Iterator<ActivityController<?>> i = activities.iterator(); i.hasNext(); ) {
+            ActivityController<?> controller = i.next();
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                i.remove();
+            }
         }
     }
 
