@@ -1,0 +1,7 @@
+package com.zeus.core.utils;
+
+/**
+ * The sensitive-word helper that the certification dialog holds while it is open.
+ */
+public class SensitiveWordUtils {
+}
