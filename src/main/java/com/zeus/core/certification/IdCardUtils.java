@@ -38,7 +38,7 @@ class IdCardUtils {
         birth.set(Integer.parseInt(idCard.substring(6, 10)), Integer.parseInt(idCard.substring(10, 12)) - 1,
                 Integer.parseInt(idCard.substring(12, 14)));
         try {
-            if (birth.after(today)) {
+            if (birth.getTimeInMillis() > today.getTimeInMillis()) {
                 return -1;
             }
         } catch (IllegalArgumentException e) {
