@@ -14,7 +14,8 @@ import java.util.Properties;
 
 /**
  * The Zeus SDK's core: the app context, the current activity, the Zeus settings (the raw resource
- * zeus_settings) and the player's real-name state, which ZeusCache keeps on the device.
+ * zeus_settings), and the player's real-name state and privacy-policy consent, which ZeusCache keeps
+ * on the device.
  */
 public class ZeusSDK {
 
@@ -86,6 +87,14 @@ public class ZeusSDK {
 
     public void setPlayerAge(int age) {
         ZeusCache.getInstance().saveString("player_age", String.valueOf(age));
+    }
+
+    public boolean isAgreePrivacyPolicy() {
+        return Boolean.parseBoolean(ZeusCache.getInstance().getString("agree_privacy_policy"));
+    }
+
+    public void setAgreePrivacyPolicy(boolean agree) {
+        ZeusCache.getInstance().saveString("agree_privacy_policy", String.valueOf(agree));
     }
 
     public void runOnMainThread(Runnable runnable) {
