@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the Zeus game server, in process: its identity check answers from a table of
@@ -35,8 +34,6 @@ public class ZeusServer {
     private final Map<String, String> people = new ConcurrentHashMap<>();
 
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
-
-    private final AtomicInteger guests = new AtomicInteger();
 
     private final Map<String, Order> paidOrders = new ConcurrentHashMap<>();
 
@@ -67,19 +64,16 @@ public class ZeusServer {
     }
 
     /**
-     * Signs in the account of this id, or a new guest account for a null id, with a new token.
+     * Signs in the install's guest account of this id, a new one for a null id, with a new token.
+     * The stand-in keeps nothing across processes, so it takes an id it has not seen for the guest
+     * account that the install kept.
      */
     public void signIn(String userId, Callback<UserInfo> callback) {
         if (userId == null) {
-            userId = "guest" + guests.incrementAndGet();
-            accounts.put(userId, new Account(userId));
+            userId = "guest-" + UUID.randomUUID();
         }
-        Account account = account(userId);
-        if (account == null) {
-            callback.onFailed(ERROR_UNKNOWN_ACCOUNT, "unknown account");
-        } else {
-            callback.onSuccess(account.userInfo());
-        }
+        accounts.putIfAbsent(userId, new Account(userId));
+        callback.onSuccess(accounts.get(userId).userInfo());
     }
 
     /**
