@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +21,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,9 +48,35 @@ public class LaunchRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         System.out.println("[launch] " + name);
-        activities.add(Robolectric.buildActivity(type).setup());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+        activities.add(controller);
+        Activity activity = controller.get();
         run(millis);
+        // Then the calls given as "class.method=string", each made as the engine's reflection makes
+        // it: a static method taking one string, on the engine's GL thread.
+        for (int i = 2; i < args.length; i++) {
+            String target = args[i].substring(0, args[i].indexOf('='));
+            final String arg = args[i].substring(target.length() + 1);
+            int dot = target.lastIndexOf('.');
+            final Method method = Class.forName(target.substring(0, dot)).getMethod(target.substring(dot + 1), String.class);
+            System.out.println("[call] " + target + "(\"" + arg + "\")");
+            if (activity.isDestroyed()) {
+                System.out.println("[call] not made: the game has ended");
+                continue;
+            }
+            FutureTask<Object> call = new FutureTask<>(() -> method.invoke(null, arg));
+            ((Cocos2dxActivity) activity).runOnGLThread(call);
+            run(millis);
+            Object returned = call.get();
+            if (returned != null) {
+                System.out.println("[return] \"" + returned + "\"");
+            }
+        }
         View top = topWindow();
+        if (top == null) {
+            System.out.println("[screen] none: the app has ended");
+            return;
+        }
         System.out.println("[screen] " + top.getClass().getSimpleName());
         printTexts(top);
         File png = new File("target", "launch-" + type.getSimpleName() + ".png");
@@ -75,23 +103,35 @@ public class LaunchRun {
     }
 
     /**
-     * The system's part, which Robolectric only records: starts the app's activities that were
-     * asked for, prints the other intents, and ends the activities that finished.
+     * The system's part, which Robolectric only records: an activity that the app starts covers
+     * the one on top; another app's screen (printed) is looked at and left again; an activity that
+     * finishes ends, and the one under it comes back.
      */
     static void host() throws Exception {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             System.out.println("[intent] " + intent);
+            ActivityController<?> top = activities.get(activities.size() - 1);
+            top.pause().stop();
             if (intent.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 activities.add(Robolectric.buildActivity(type, intent).setup());
+            } else {
+                top.restart().resume();
             }
         }
-        for (Iterator<ActivityController<?>> i = activities.iterator(); i.hasNext(); ) {
-            ActivityController<?> controller = i.next();
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = activities.get(i);
             if (controller.get().isFinishing()) {
-                controller.pause().stop().destroy();
-                i.remove();
+                boolean top = i == activities.size() - 1;
+                if (top) {
+                    controller.pause().stop();
+                }
+                controller.destroy();
+                activities.remove(i);
+                if (top && !activities.isEmpty()) {
+                    activities.get(activities.size() - 1).restart().resume();
+                }
             }
         }
     }

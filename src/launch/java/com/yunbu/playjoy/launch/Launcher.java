@@ -5,8 +5,9 @@ import org.junit.runner.Result;
 
 /**
  * The start of the app and of each SDK's example, with Robolectric as the Android host:
- * {@code Launcher [activity class|-] [millis]}. It starts the activity (by default the manifest's
- * launcher activity), runs the main looper for the given time, prints the texts on screen and
+ * {@code Launcher [activity class|-] [millis] [class.method=string]...}. It starts the activity (by
+ * default the manifest's launcher activity), runs the main looper for the given time, makes the
+ * given JS bridge calls as the engine does, prints what JS receives and the texts on screen, and
  * writes a PNG of the top window to target/. See {@link LaunchRun}.
  */
 public class Launcher {
