@@ -5,10 +5,17 @@ import com.zeus.pay.api.entity.PayOrderInfo;
 import com.zeus.pay.api.entity.PayParams;
 import com.zeus.user.api.entity.UserInfo;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -17,7 +24,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * people (name and ID number) that its caller registers; sign-in makes guest accounts, which
  * binding makes dependable; billing answers unpaid unless a test has called acceptPayments, and
  * keeps the paid orders until the game reports them delivered; cd keys are redeemed once from the
- * table its caller gives, and the remote config is the table its caller gives.
+ * table its caller gives, and the remote config is the table its caller gives. When its instance is
+ * made, it also takes people, cd keys and config from stubs/zeus-server.properties if that file is
+ * there (person.<ID number>=<name>, cdkey.<code>=<message>, config.<key>=<value>).
  */
 public class ZeusServer {
 
@@ -28,6 +37,8 @@ public class ZeusServer {
     public static final int ERROR_UNKNOWN_CD_KEY = 301;
 
     public static final int ERROR_USED_CD_KEY = 302;
+
+    private static final File DATA = new File("stubs", "zeus-server.properties");
 
     private static final ZeusServer INSTANCE = new ZeusServer();
 
@@ -44,6 +55,28 @@ public class ZeusServer {
     private final Map<String, Boolean> usedCdKeys = new ConcurrentHashMap<>();
 
     private volatile Map<String, String> remoteConfig = new HashMap<>();
+
+    private ZeusServer() {
+        if (!DATA.isFile()) {
+            return;
+        }
+        Properties data = new Properties();
+        try (Reader reader = new InputStreamReader(Files.newInputStream(DATA.toPath()), StandardCharsets.UTF_8)) {
+            data.load(reader);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + DATA, e);
+        }
+        for (String name : data.stringPropertyNames()) {
+            String value = data.getProperty(name);
+            if (name.startsWith("person.")) {
+                people.put(name.substring("person.".length()), value);
+            } else if (name.startsWith("cdkey.")) {
+                cdKeys.put(name.substring("cdkey.".length()), value);
+            } else if (name.startsWith("config.")) {
+                remoteConfig.put(name.substring("config.".length()), value);
+            }
+        }
+    }
 
     public static ZeusServer getInstance() {
         return INSTANCE;
