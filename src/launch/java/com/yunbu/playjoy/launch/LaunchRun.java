@@ -38,6 +38,9 @@ public class LaunchRun {
 
     static final List<ActivityController<?>> activities = new ArrayList<>();
 
+    /** The real time up to which the main looper's clock has been moved. */
+    static long stepped;
+
     @Test
     public void launch() throws Exception {
         String joined = System.getProperty("launch.args", "");
@@ -51,6 +54,9 @@ public class LaunchRun {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
         activities.add(controller);
         Activity activity = controller.get();
+        // The app's time runs from here: the host's own start-up (seconds of class loading) is not
+        // the app's.
+        stepped = System.currentTimeMillis();
         run(millis);
         // Then the calls given as "class.method=string", each made as the engine's reflection makes
         // it: a static method taking one string, on the engine's GL thread.
@@ -93,10 +99,15 @@ public class LaunchRun {
         return intent.getComponent().getClassName();
     }
 
-    /** Runs the main looper for about the given real time, so that background work can answer. */
+    /**
+     * Runs the main looper for about the given real time, so that background work can answer; its
+     * clock moves on by the real time that has passed, so that the app's time keeps up.
+     */
     static void run(long millis) throws Exception {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - stepped));
+            stepped = now;
             host();
             Thread.sleep(20);
         }
