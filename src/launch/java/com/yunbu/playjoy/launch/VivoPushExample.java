@@ -35,7 +35,7 @@ public class VivoPushExample extends Activity implements IPush.OnPushListener {
     }
 
     /**
-     * Once registered: sets tags and alias, then reads them back; with push off, a change fails.
+     * Once registered: sets tags and alias, reads them back and unbinds the alias.
      */
     private void useToken() {
         mPush.setTags(Arrays.asList("news", "sports"));
@@ -46,7 +46,6 @@ public class VivoPushExample extends Activity implements IPush.OnPushListener {
             public void run() {
                 mPush.getTags();
                 mPush.getAlias();
-                mPush.disablePush();
                 mPush.delAlias(Arrays.asList("player1"));
             }
         }, 3000);
@@ -73,12 +72,12 @@ public class VivoPushExample extends Activity implements IPush.OnPushListener {
 
     @Override
     public void onSetTags(List<String> tags) {
-        show("setTags failed " + tags);
+        show("setTags " + tags);
     }
 
     @Override
     public void onDelTags(List<String> tags) {
-        show("delTags failed " + tags);
+        show("delTags " + tags);
     }
 
     @Override
@@ -88,12 +87,12 @@ public class VivoPushExample extends Activity implements IPush.OnPushListener {
 
     @Override
     public void onSetAlias(List<String> alias) {
-        show("setAlias failed " + alias);
+        show("setAlias " + alias);
     }
 
     @Override
     public void onDelAlias(List<String> alias) {
-        show("delAlias failed " + alias);
+        show("delAlias " + alias);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class VivoSDK {
             String regId = mPushClient.getRegId();
             // An existing registration ID is passed on right away; later IDs come in through
             // PushMessageReceiver.
-            if (regId != null) {
+            if (!TextUtils.isEmpty(regId)) {
                 onRegId(regId);
             }
         }
@@ -271,8 +271,8 @@ public class VivoSDK {
         @Override
         public void onStateChanged(int state) {
             LogUtils.d(TAG, "[setTopic] " + state);
-            // Only a non-zero state is reported to the listener; state 0 is only logged.
-            if (state != 0 && mOnPushListener != null) {
+            // Only state 0, done, is reported to the listener; a failure is only logged.
+            if (state == 0 && mOnPushListener != null) {
                 List<String> tags = new ArrayList<String>(1);
                 tags.add(mTag);
                 mOnPushListener.onSetTags(tags);
@@ -291,8 +291,8 @@ public class VivoSDK {
         @Override
         public void onStateChanged(int state) {
             LogUtils.d(TAG, "[delTopic] " + state);
-            // As with setTopic, only a non-zero state reaches onDelTags.
-            if (state != 0 && mOnPushListener != null) {
+            // As with setTopic, only state 0 reaches onDelTags.
+            if (state == 0 && mOnPushListener != null) {
                 List<String> tags = new ArrayList<String>(1);
                 tags.add(mTag);
                 mOnPushListener.onDelTags(tags);
@@ -312,8 +312,8 @@ public class VivoSDK {
         public void onStateChanged(int state) {
             // This log uses the setTopic label although it reports bindAlias.
             LogUtils.d(TAG, "[setTopic] " + state);
-            // Only a non-zero state reaches onSetAlias.
-            if (state != 0 && mOnPushListener != null) {
+            // Only state 0 reaches onSetAlias.
+            if (state == 0 && mOnPushListener != null) {
                 List<String> alias = new ArrayList<String>(1);
                 alias.add(mAlias);
                 mOnPushListener.onSetAlias(alias);
@@ -332,8 +332,8 @@ public class VivoSDK {
         @Override
         public void onStateChanged(int state) {
             LogUtils.d(TAG, "[setTopic] " + state);
-            // Only a non-zero state reaches onDelAlias.
-            if (state != 0 && mOnPushListener != null) {
+            // Only state 0 reaches onDelAlias.
+            if (state == 0 && mOnPushListener != null) {
                 List<String> alias = new ArrayList<String>(1);
                 alias.add(mAlias);
                 mOnPushListener.onDelAlias(alias);

@@ -110,7 +110,7 @@ public class VivoPushTest {
     @Test
     public void tagsAndAliasAreSetAndDeletedOnTheDevice() throws InterruptedException {
         init();
-        push.setTags(Arrays.asList("a", "b"));
+        push.setTags(Arrays.asList("", "a", "b"));
         push.setAlias(Arrays.asList("x"));
         push.delTags(Arrays.asList("a"));
         drain();
@@ -119,8 +119,7 @@ public class VivoPushTest {
         push.delAlias(Arrays.asList("x"));
         drain();
         assertNull(device.getAlias());
-        // Done (state 0) is only logged.
-        assertTrue(events.isEmpty());
+        assertEquals(Arrays.asList("setTags [a]", "setTags [b]", "setAlias [x]", "delTags [a]", "delAlias [x]"), events);
     }
 
     @Test
@@ -137,7 +136,7 @@ public class VivoPushTest {
     }
 
     @Test
-    public void failuresAreReportedForEachNonEmptyEntry() throws InterruptedException {
+    public void failuresAreOnlyLogged() throws InterruptedException {
         init();
         push.disablePush();
         push.setTags(Arrays.asList("", "a"));
@@ -145,7 +144,7 @@ public class VivoPushTest {
         push.setAlias(Arrays.asList("x"));
         push.delAlias(Arrays.asList("", "y"));
         drain();
-        assertEquals(Arrays.asList("setTags [a]", "delTags [b]", "setAlias [x]", "delAlias [y]"), events);
+        assertTrue(events.isEmpty());
     }
 
     @Test
