@@ -484,7 +484,7 @@ public class JYunbucn implements pf_interface{
 
     public static String needWxLogin(final String param){
         String channelName = getChannelName("");
-        if(new String[]{"test"}.equals(channelName)){
+        if("aiwan-test".equals(channelName)){
             return "1";
         }
         return "";

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 import com.yunbu.playjoy.R;
+import com.zeus.core.ZeusSDK;
 import com.zeus.core.api.ZeusPlatform;
 import com.zeus.pay.api.OnPayListener;
 import com.zeus.pay.api.entity.PayOrderInfo;
@@ -209,6 +210,8 @@ public class JsBridgeTest {
         call("getVersionName", "");
         assertEquals("1.0.5(aiwan-vivo)", js("sdk_yunbucn.getVersionName"));
         assertEquals("", call("needWxLogin", ""));
+        ZeusSDK.getInstance().getSettings().setProperty("channel_name", "test");
+        assertEquals("1", call("needWxLogin", ""));
     }
 
     @Test
