@@ -161,8 +161,7 @@ public final class AdDataLoader {
         // network and reads the cache, even if this request fails or returns nothing usable.
         cacheFirst = false;
         final Call call = NetworkManager.getInstance().getClient().newCall(request);
-        try {
-            final Response response = call.execute();
+        try (Response response = call.execute()) {
             if (response == null) {
                 Logger.e(TAG, call.request().url().toString() + " response is null.");
                 return null;
@@ -170,7 +169,6 @@ public final class AdDataLoader {
             if (response.isSuccessful()) {
                 Logger.i(TAG, call.request().url().toString() + " is success.");
                 final ResponseBody responseBody = response.body();
-                // Returning here skips response.close().
                 if (responseBody == null) return null;
 
                 final String result = responseBody.string();
@@ -246,8 +244,7 @@ public final class AdDataLoader {
         // loadGameCenterAd call tries again.
         if (request == null) return null;
         final Call call = NetworkManager.getInstance().getClient().newCall(request);
-        try {
-            final Response response = call.execute();
+        try (Response response = call.execute()) {
             if (response == null) {
                 Logger.e(TAG, call.request().url().toString() + " response is null.");
                 return null;

@@ -30,7 +30,7 @@ public class LoopBannerView extends RelativeLayout {
    */
   long intervalMillis = 5_000L;
   /**
-   * Set by setData when there are two or more items; never reset back to false in this class.
+   * Set by setData: true for two or more items, false for one.
    */
   boolean isLoopable;
   /**
@@ -136,10 +136,10 @@ public class LoopBannerView extends RelativeLayout {
     if (data != null && data.size() > 0) {
       release();
       realCount = data.size();
-      if (realCount > 1) isLoopable = true;
+      isLoopable = realCount > 1;
 
       // Indicators are built only for two or more items, so a single banner shows no dots.
-      if (isLoopable) buildIndicators(realCount);
+      buildIndicators(isLoopable ? realCount : 0);
 
       adapter = new BannerPagerAdapter(viewPager, data, isLoopable);
       adapter.setListener(new ItemSelectListener(this));

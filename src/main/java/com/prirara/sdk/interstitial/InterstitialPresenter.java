@@ -199,7 +199,7 @@ public class InterstitialPresenter
    */
   @Override public void loadAds(List<? extends AdItem> list, boolean isEnough) {
     if (list != null && list.size() > 0) {
-      if (list.size() > 1) multiple = true;
+      multiple = list.size() > 1;
       visible = true;
       // The ready callback runs before the adapter is set up.
       if (readyListener != null) readyListener.onAdReady();

@@ -81,8 +81,7 @@ public class GameCenterAdLoader implements GameCenterAd, AdHandler.AdHandlerCall
         data.setTitle("更多游戏");
         moreItems.add(data);
 
-        // Prefetch with no callback; its result is stored but not passed on unless load() has set
-        // a callback by then.
+        // Prefetch with no callback; its result is stored and passed on to a load() within 2 s.
         requestAd(null);
     }
 
@@ -203,9 +202,16 @@ public class GameCenterAdLoader implements GameCenterAd, AdHandler.AdHandlerCall
             Logger.warn(TAG, "[game center ad is showing!] ");
         } else {
             this.listener = listener;
-            // Right after the constructor's prefetch, this call comes within 2 s and fails with
-            // 60004, unless the prefetch is still loading.
-            requestAd(new GameCenterLoadResultHandler(this));
+            // Right after the constructor's prefetch, this call comes within 2 s: while the
+            // prefetch loads, its result comes here; once it has finished, its stored lists do
+            // instead of 60004.
+            if (callback == null && !loading && (mainAds != null || otherAds != null)
+                    && SystemClock.elapsedRealtime() - lastLoadTime <= 2000L) {
+                callback = new GameCenterLoadResultHandler(this);
+                postMessage(0, null);
+            } else {
+                requestAd(new GameCenterLoadResultHandler(this));
+            }
         }
     }
 

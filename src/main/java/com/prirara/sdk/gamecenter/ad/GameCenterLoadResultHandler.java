@@ -54,6 +54,7 @@ class GameCenterLoadResultHandler implements GameCenterAdLoader.LoadResultCallba
             } catch (Exception e) {
                 e.printStackTrace();
                 owner.adShowing = false;
+                if (owner.eventListener != null) owner.eventListener.onAdError(60003, e.getMessage());
             }
         }
     }

@@ -67,8 +67,8 @@ public abstract class LoopPagerAdapter<T extends BannerData> extends PagerAdapte
   @Override
   public int getCount() {
     // With loop set the pager reports Integer.MAX_VALUE pages, so positions must never be used as
-    // list indexes without the modulo below.
-    return items == null ? 0 : (loop ? Integer.MAX_VALUE : items.size());
+    // list indexes without the modulo below. An empty list has no pages.
+    return items == null || items.isEmpty() ? 0 : (loop ? Integer.MAX_VALUE : items.size());
   }
 
   @Override
@@ -88,8 +88,7 @@ public abstract class LoopPagerAdapter<T extends BannerData> extends PagerAdapte
       //noinspection unchecked
       holder = (ItemHolder<BannerData>) tag;
     }
-    // An empty list makes this modulo divide by zero, so items must hold at least one entry while
-    // pages are instantiated.
+    // Pages exist only for a non-empty list, so the modulo never divides by zero.
     final BannerData data = items.get(position % items.size());
     holder.bind(data);
     container.addView(itemView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

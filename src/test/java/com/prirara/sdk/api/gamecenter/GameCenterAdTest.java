@@ -12,7 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirara.sdk.activity.MagicGameCenterActivity;
+import com.prirara.sdk.banner.LoopBannerView;
 import com.prirara.sdk.core.MagicSdk;
+import com.prirara.sdk.gamecenter.adapter.BannerPagerAdapter;
+import com.prirara.sdk.gamecenter.model.AdData;
 import com.yunbu.playjoy.R;
 
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -103,6 +107,33 @@ public class GameCenterAdTest {
         ad.showGameCenterAd(app, listener);
         waitFor(() -> Collections.frequency(events, "show") == 2);
         ad.destroy();
+    }
+
+    @Test
+    public void aShowAfterThePrefetchFinishedTakesItsResult() throws Exception {
+        GameCenterAd ad = new GameCenterAd("key");
+        waitFor(() -> ShadowLog.getLogsForTag("com.prirara.sdk.a.a.c.d").stream()
+                .anyMatch(log -> log.msg.startsWith("[on loaded game center ad data]")));
+        ad.showGameCenterAd(app, listener);
+        waitFor(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("show"), events);
+        ad.destroy();
+    }
+
+    @Test
+    public void bannerLoopsAndShowsDotsForSeveralItemsOnly() {
+        LoopBannerView banner = new LoopBannerView(app);
+        banner.setData(Arrays.asList(new AdData(), new AdData()));
+        banner.setData(Collections.singletonList(new AdData()));
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(0, ((ViewGroup) banner.getChildAt(1)).getChildCount());
+
+        // A looping adapter with no items has no pages to lay out.
+        pager.setAdapter(new BannerPagerAdapter(pager, Collections.<AdData>emptyList(), true));
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(banner);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getChildCount());
     }
 
     @Test

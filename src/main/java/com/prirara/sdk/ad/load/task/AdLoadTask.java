@@ -64,6 +64,15 @@ public class AdLoadTask implements Runnable {
     }
 
     /**
+     * Marks the load finished, so the timeout no longer fires; false when the timeout has already
+     * reported, and the load's own result is then dropped.
+     */
+    private synchronized boolean finish() {
+        loaded = true;
+        return !timedOut;
+    }
+
+    /**
      * Cancels both so the timer thread ends and a late timeout cannot post.
      */
     private void cancelTimers() {
@@ -377,9 +386,11 @@ public class AdLoadTask implements Runnable {
 
         @Override
         public void run() {
-            if (!loaded) {
-                timedOut = true;
-                postError("load ad timeout.");
+            synchronized (AdLoadTask.this) {
+                if (!loaded) {
+                    timedOut = true;
+                    postError("load ad timeout.");
+                }
             }
         }
     }
@@ -477,10 +488,9 @@ public class AdLoadTask implements Runnable {
             Logger.i(TAG, "[select ad data list] " + ads);
 
             if (selectedAds != null && selectedAds.size() > 0) {
-                // Set before checking timedOut; if the timeout fired first, results are dropped
-                // and only the timeout error is posted.
-                loaded = true;
-                if (!timedOut) {
+                // If the timeout fired first, results are dropped and only the timeout error is
+                // posted.
+                if (finish()) {
                     Logger.i(TAG, "select ad size:" + selectedAds.size());
 
                     // Splash and native use only the first selected ad; other types post nothing.
@@ -505,7 +515,7 @@ public class AdLoadTask implements Runnable {
                     }
                 }
             } else {
-                if (handler != null) {
+                if (finish() && handler != null) {
                     Message msg = Message.obtain();
                     msg.what = 60002;
                     msg.obj = "no ad.";
@@ -514,7 +524,7 @@ public class AdLoadTask implements Runnable {
             }
         } catch (Exception e) {
             Logger.e(TAG, "task exception:" + e.getMessage());
-            if (handler != null) {
+            if (finish() && handler != null) {
                 Message msg = Message.obtain();
                 msg.what = 60003;
                 msg.obj = e.getMessage();

@@ -125,11 +125,11 @@ public class GameCenterAdTask implements Runnable {
 
                 // If the timeout already reported an error, the result is discarded so the handler
                 // never gets both a timeout and an ad.
-                if (!timedOut) {
+                if (finish()) {
                     sendAd(result);
                 }
             } else {
-                if (handler != null) {
+                if (finish() && handler != null) {
                     Message msg = Message.obtain();
                     msg.what = 60002;
                     msg.obj = "no ad.";
@@ -138,7 +138,7 @@ public class GameCenterAdTask implements Runnable {
             }
         } catch (Exception e) {
             Logger.error(TAG, "[load game center ad task exception] " + e.getMessage());
-            if (handler != null) {
+            if (finish() && handler != null) {
                 Message msg = Message.obtain();
                 msg.what = 60003;
                 msg.obj = e.getMessage();
@@ -151,6 +151,15 @@ public class GameCenterAdTask implements Runnable {
         // Runs after the lock is released and on every path, including exceptions, so the Timer
         // thread does not outlive the task.
         cancelTimer();
+    }
+
+    /**
+     * Marks the load finished, so the timeout no longer fires; false when the timeout has already
+     * reported, and the load's own result is then dropped.
+     */
+    private synchronized boolean finish() {
+        hasAd = true;
+        return !timedOut;
     }
 
     /**
@@ -203,11 +212,13 @@ public class GameCenterAdTask implements Runnable {
         public void run() {
             // hasAd and timedOut are volatile because they are read and written across the Timer
             // thread and the loading thread.
-            if (hasAd) {
-                //Ignore.
-            } else {
-                timedOut = true;
-                sendError("load game center ad timeout.");
+            synchronized (GameCenterAdTask.this) {
+                if (hasAd) {
+                    //Ignore.
+                } else {
+                    timedOut = true;
+                    sendError("load game center ad timeout.");
+                }
             }
         }
     }
