@@ -276,6 +276,8 @@ public class GameCenterAdLoader implements GameCenterAd, AdHandler.AdHandlerCall
     // what 0 carries the loaded ad data; any other value is an error code with a message
     @Override
     public void handleMessage(Message message) {
+        // A load that ends after destroy() shows nothing.
+        if (destroyed) return;
         Object object = message.obj;
         switch (message.what) {
             case 0:

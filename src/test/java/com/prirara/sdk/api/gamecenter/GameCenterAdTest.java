@@ -121,6 +121,16 @@ public class GameCenterAdTest {
     }
 
     @Test
+    public void aLoadEndingAfterDestroyShowsNothing() throws Exception {
+        GameCenterAd ad = new GameCenterAd("key");
+        ad.showGameCenterAd(app, listener);
+        ad.destroy();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "magic-ad-load".equals(t.getName())));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void bannerLoopsAndShowsDotsForSeveralItemsOnly() {
         LoopBannerView banner = new LoopBannerView(app);
         banner.setData(Arrays.asList(new AdData(), new AdData()));
