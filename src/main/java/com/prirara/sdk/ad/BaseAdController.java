@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference;
  */
 public abstract class BaseAdController implements AdDataSource, AdListenerBase, AdReadyCallback, AdHandler.AdHandlerCallback {
 
-    private static final String TAG = "com.prirara.sdk.a.c.c";
+    private static final String TAG = BaseAdController.class.getName();
 
     protected String slotId;
     protected Handler handler;

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public final class AdDataLoader {
 
-    static final String TAG = "com.prirara.sdk.d.f";
+    static final String TAG = AdDataLoader.class.getName();
 
     private static MagicEntity adEntity;
     private static MagicGameCenterEntity gameCenterEntity;

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class LoopBannerView extends RelativeLayout {
 
-  static final String TAG = "com.prirara.sdk.a.a.c.d.g";
+  static final String TAG = LoopBannerView.class.getName();
   int realCount;
   /**
    * Delay between auto-advance ticks, also used as the first delay after startLoop.

@@ -29,7 +29,7 @@ import java.util.TimerTask;
 public class InterstitialPresenter
     implements InterstitialView, AdHandler.AdHandlerCallback, ViewPager.OnPageChangeListener, DialogInterface.OnDismissListener {
 
-  static final String TAG = "com.prirara.sdk.a.a.d.h";
+  static final String TAG = InterstitialPresenter.class.getName();
   /**
    * Static, so a positive timeout from any presenter changes the page interval for all later ones.
    */

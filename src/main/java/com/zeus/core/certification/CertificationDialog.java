@@ -25,7 +25,7 @@ import com.zeus.core.utils.SensitiveWordUtils;
  */
 public class CertificationDialog extends com.zeus.core.ui.dialog.BaseDialog {
 
-    static final String TAG = "com.zeus.core.g.h";
+    static final String TAG = CertificationDialog.class.getName();
 
     CertificationListener listener;
 

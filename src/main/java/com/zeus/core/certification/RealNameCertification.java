@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class RealNameCertification {
 
-    static final String TAG = "com.zeus.core.g.n";
+    static final String TAG = RealNameCertification.class.getName();
 
     static List<OnRealNameCertificationListener> listeners;
 

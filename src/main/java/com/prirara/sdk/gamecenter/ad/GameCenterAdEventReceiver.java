@@ -16,7 +16,7 @@ import java.util.Map;
  * with an empty or unknown id are dropped.
  */
 public class GameCenterAdEventReceiver extends BroadcastReceiver {
-    private static final String TAG = "com.prirara.sdk.a.a.c.a";
+    private static final String TAG = GameCenterAdEventReceiver.class.getName();
 
     /**
      * Keyed by listener id, which the loader sets to its own toString(), so each loader instance

@@ -31,7 +31,7 @@ import java.util.List;
  * One instance per ad key; it is registered for screen events from construction until destroy().
  */
 public class GameCenterAdLoader implements GameCenterAd, AdHandler.AdHandlerCallback {
-    static final String TAG = "com.prirara.sdk.a.a.c.d";
+    static final String TAG = GameCenterAdLoader.class.getName();
 
     Context context;
 

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class GameCenterAdapter extends RecyclerView.Adapter {
 
-  private static final String TAG = "com.prirara.sdk.a.a.c.a.b";
+  private static final String TAG = GameCenterAdapter.class.getName();
   private Context context;
   private List<Object> items;
   private LayoutInflater inflater;

@@ -18,7 +18,7 @@ import java.util.List;
 public class PagerHolder extends RecyclerView.ViewHolder {
 
 
-  private static final String TAG = "com.prirara.sdk.a.a.c.c.d";
+  private static final String TAG = PagerHolder.class.getName();
   private Context context;
   private final LoopBannerView pagerView;
   GameCenterAdapter adapter;

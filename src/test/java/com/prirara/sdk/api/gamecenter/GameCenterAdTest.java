@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.prirara.sdk.activity.MagicGameCenterActivity;
 import com.prirara.sdk.banner.LoopBannerView;
 import com.prirara.sdk.core.MagicSdk;
+import com.prirara.sdk.gamecenter.ad.GameCenterAdLoader;
 import com.prirara.sdk.gamecenter.adapter.BannerPagerAdapter;
 import com.prirara.sdk.gamecenter.model.AdData;
 import com.yunbu.playjoy.R;
@@ -112,7 +113,7 @@ public class GameCenterAdTest {
     @Test
     public void aShowAfterThePrefetchFinishedTakesItsResult() throws Exception {
         GameCenterAd ad = new GameCenterAd("key");
-        waitFor(() -> ShadowLog.getLogsForTag("com.prirara.sdk.a.a.c.d").stream()
+        waitFor(() -> ShadowLog.getLogsForTag(GameCenterAdLoader.class.getName()).stream()
                 .anyMatch(log -> log.msg.startsWith("[on loaded game center ad data]")));
         ad.showGameCenterAd(app, listener);
         waitFor(() -> !events.isEmpty());

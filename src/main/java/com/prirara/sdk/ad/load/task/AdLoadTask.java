@@ -40,7 +40,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class AdLoadTask implements Runnable {
 
-    private static final String TAG = "com.prirara.sdk.a.c.b.b";
+    private static final String TAG = AdLoadTask.class.getName();
 
     private AdRequest request;
     private ReentrantLock lock;

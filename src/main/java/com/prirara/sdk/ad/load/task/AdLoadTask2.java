@@ -22,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class AdLoadTask2 implements Runnable {
 
-    private static final String TAG = "com.prirara.sdk.a.c.b.f";
+    private static final String TAG = AdLoadTask2.class.getName();
 
     private AdRequest request;
     private ReentrantLock lock;

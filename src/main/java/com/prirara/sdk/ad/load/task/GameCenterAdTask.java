@@ -27,7 +27,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class GameCenterAdTask implements Runnable {
 
-    private static final String TAG = "com.prirara.sdk.a.c.b.d";
+    private static final String TAG = GameCenterAdTask.class.getName();
 
     private Context context;
     private AdRequest request;
