@@ -14,7 +14,7 @@ import com.yunbu.playjoy.R;
  * Bridges JS to a two-field input dialog and posts the entered values back to JS.
  */
 public class JAlipay {
-    private static JAlipay mInstace;
+    private static JAlipay mInstance;
     private Context context = null;
 
     /**
@@ -27,11 +27,11 @@ public class JAlipay {
     }
 
     public static JAlipay getInstance() {
-        if (mInstace == null) {
-            mInstace = new JAlipay();
+        if (mInstance == null) {
+            mInstance = new JAlipay();
         }
 
-        return mInstace;
+        return mInstance;
     }
 
     /**

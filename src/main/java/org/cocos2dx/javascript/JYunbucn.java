@@ -34,7 +34,7 @@ import uptnver.UpdateNewVersion;
  * return a string or answer later through n7calltojs, with "" meaning false and "1" meaning true.
  */
 public class JYunbucn implements pf_interface{
-    private static JYunbucn mInstace;
+    private static JYunbucn mInstance;
     private static int RC_SIGN_IN = 10000;
 
     private boolean isShareing = false;
@@ -42,11 +42,11 @@ public class JYunbucn implements pf_interface{
     private Context context = null; 
 
     public static JYunbucn getInstance(){
-        if(mInstace == null){
-            mInstace = new JYunbucn();
+        if(mInstance == null){
+            mInstance = new JYunbucn();
         }
 
-        return mInstace;
+        return mInstance;
     }
 
     public void vinit(final Context context){
@@ -181,12 +181,12 @@ public class JYunbucn implements pf_interface{
 
         ZeusPlatform.getInstance().login((Activity) JYunbucn.getInstance().context, new OnLoginListener() {
                 @Override
-                public void onLoginFailed(int i, String s) {
+                public void onLoginFailed(int code, String message) {
                     // Failure sends only the numeric code, while success sends the comma list from
                     // getLoginParam, so JS tells them apart by the number of fields.
                     SDKWrapper.n7calltojs(
                         "sdk_yunbucn.logined",
-                        "" + i);
+                        "" + code);
                 }
 
                 @Override
@@ -211,10 +211,10 @@ public class JYunbucn implements pf_interface{
         // Binding reuses the "logined" event, so JS handles a bind result exactly like a login.
         ZeusPlatform.getInstance().bindAccount((Activity) JYunbucn.getInstance().context, new OnLoginListener() {
                 @Override
-                public void onLoginFailed(int i, String s) {
+                public void onLoginFailed(int code, String message) {
                     SDKWrapper.n7calltojs(
                         "sdk_yunbucn.logined",
-                        "" + i);
+                        "" + code);
                 }
 
                 @Override
@@ -250,7 +250,7 @@ public class JYunbucn implements pf_interface{
                 }
 
                 @Override
-                public void onQueryFailed(int i, String s) {
+                public void onQueryFailed(int code, String message) {
 
                 }
             });
@@ -297,19 +297,19 @@ public class JYunbucn implements pf_interface{
     }
 
 
-    public static void pay(final String aitemJsonParam){
-        SDKWrapper.n7jlog("JYunbucn:pay: " + aitemJsonParam);
+    public static void pay(final String itemJsonParam){
+        SDKWrapper.n7jlog("JYunbucn:pay: " + itemJsonParam);
                 
-        JSONObject aitemJson = JSON.parseObject(aitemJsonParam);
+        JSONObject itemJson = JSON.parseObject(itemJsonParam);
 
         PayParams payParams = new PayParams();
         // The price is read as an integer count of yuan, matching the unit set below.
-        payParams.setPrice(aitemJson.getInteger("price"));
+        payParams.setPrice(itemJson.getInteger("price"));
         payParams.setUnit(PayParams.UNIT.RMB_YUAN);//元
         
-        payParams.setProductId(aitemJson.getString("productId"));//商品ID
-        payParams.setProductName(aitemJson.getString("productName"));//商品名称
-        payParams.setProductDesc(aitemJson.getString("productDesc"));//商品描述
+        payParams.setProductId(itemJson.getString("productId"));//商品ID
+        payParams.setProductName(itemJson.getString("productName"));//商品名称
+        payParams.setProductDesc(itemJson.getString("productDesc"));//商品描述
 
         OnPayListener onPayListener = new OnPayListener() {
             @Override
@@ -405,11 +405,9 @@ public class JYunbucn implements pf_interface{
             isBind = "1";
         }
 
-        String ret;
         String channelName = getChannelName("");
 
-        ret = "" + userID + "," + token + "," + userName + "," + isTest + "," + isBind + "," + channelName;
-        return ret;
+        return "" + userID + "," + token + "," + userName + "," + isTest + "," + isBind + "," + channelName;
     }
 
 
@@ -472,10 +470,10 @@ public class JYunbucn implements pf_interface{
 
         ZeusPlatform.getInstance().gotoMarket(new OnRewardCallback() {
           @Override
-          public void onReward(String s) {
+          public void onReward(String result) {
             SDKWrapper.n7calltojs(
                 "sdk_yunbucn.gotoMarketed",
-                s);
+                result);
           }
         });
 

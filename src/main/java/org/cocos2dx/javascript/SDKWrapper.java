@@ -34,7 +34,7 @@ public class SDKWrapper {
 
     public void init(Context context) {
         this.context = context;
-        this.sdkClasses = Arrays.<pf_interface>asList(JYunbucn.getInstance());
+        this.sdkClasses = Arrays.asList(JYunbucn.getInstance());
         for (pf_interface sdk : sdkClasses) {
             sdk.vinit(context);
         }
