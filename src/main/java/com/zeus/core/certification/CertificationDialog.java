@@ -59,10 +59,10 @@ public class CertificationDialog extends com.zeus.core.ui.dialog.BaseDialog {
             // Landscape sizes from screen height, portrait from width, both keeping a 19:17
             // width-to-height ratio. Example: height 1000 gives 800 high and 800*19/17 = 894 wide.
             if (mLandscape) {
-                lp.width = (int) ((double) mContext.getResources().getDisplayMetrics().heightPixels * 0.8) * 19/17;
-                lp.height = (int) ((double) mContext.getResources().getDisplayMetrics().heightPixels * 0.8);
+                lp.width = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.8) * 19/17;
+                lp.height = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.8);
             } else {
-                lp.width = (int) ((double) mContext.getResources().getDisplayMetrics().widthPixels * 0.95);
+                lp.width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.95);
                 // Example: width 1080 gives 1026 wide and 1026*17/19 = 918 high.
                 lp.height = lp.width * 17/19;
             }
@@ -77,7 +77,7 @@ public class CertificationDialog extends com.zeus.core.ui.dialog.BaseDialog {
         LinearLayout content = (LinearLayout) inflater.inflate(mContext.getResources()
                 .getIdentifier("zeus_dialog_certification", "layout", mContext.getPackageName()), null, false);
         setContentView(content);
-        TextView contentText = (TextView) content.findViewById(mContext.getResources()
+        TextView contentText = content.findViewById(mContext.getResources()
                 .getIdentifier("zeus_dialog_certification_content", "id", mContext.getPackageName()));
         int contentId;
         // The "ysdk" channel shows a different notice text.
@@ -100,7 +100,7 @@ public class CertificationDialog extends com.zeus.core.ui.dialog.BaseDialog {
             builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FC9336")), index, index + accentString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         contentText.setText(builder);
-        nameInput = (EditText) content.findViewById(mContext.getResources()
+        nameInput = content.findViewById(mContext.getResources()
                 .getIdentifier("zeus_dialog_certification_name", "id", mContext.getPackageName()));
         // Setting filters replaces any filters declared in the layout, so only these filters
         // apply.
@@ -108,12 +108,12 @@ public class CertificationDialog extends com.zeus.core.ui.dialog.BaseDialog {
                 new NameInputFilter(this)
         });
         nameInput.addTextChangedListener(new NameTextWatcher(this));
-        idInput = (EditText) content.findViewById(mContext.getResources()
+        idInput = content.findViewById(mContext.getResources()
                 .getIdentifier("zeus_dialog_certification_id", "id", mContext.getPackageName()));
         idInput.setFilters(new InputFilter[] {
                 new IdCardInputFilter(this)
         });
-        ImageView closeImage = (ImageView) content.findViewById(mContext.getResources()
+        ImageView closeImage = content.findViewById(mContext.getResources()
                 .getIdentifier("zeus_dialog_certification_close", "id", mContext.getPackageName()));
         closeImage.setOnClickListener(new CloseClickListener(this));
         View confirmView = content.findViewById(mContext.getResources()

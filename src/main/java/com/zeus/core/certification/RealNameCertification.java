@@ -77,8 +77,7 @@ public class RealNameCertification {
      * 联网验证姓名和身份证号
      */
     public static void verify(String name, String idCard, Callback<Integer> callback) {
-        VerifyCallbackAdapter adapter = new VerifyCallbackAdapter(callback);
-        IdentityVerifier.verify(name, idCard, adapter);
+        IdentityVerifier.verify(name, idCard, new VerifyCallbackAdapter(callback));
     }
 
     /**
