@@ -25,10 +25,10 @@ public final class MagicTestSupport {
      * fresh process would.
      */
     public static void resetLoader() throws Exception {
-        for (String name : new String[] {"adEntity", "cacheFirst"}) {
+        for (String name : new String[] {"adEntity", "adsRemoteNeeded"}) {
             Field field = AdDataLoader.class.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, "cacheFirst".equals(name) ? Boolean.TRUE : null);
+            field.set(null, "adsRemoteNeeded".equals(name) ? Boolean.TRUE : null);
         }
     }
 

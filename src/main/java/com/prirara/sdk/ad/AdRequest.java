@@ -16,14 +16,14 @@ public class AdRequest {
     /**
      * How many ads AdSelector keeps at most.
      */
-    public final int strategy;
+    public final int adCount;
 
     AdRequest(AdRequestBuilder builder) {
         this.slotId = builder.slotId;
         this.adType = builder.adType;
         this.source = builder.source;
         this.orientation = builder.orientation;
-        this.timeout = builder.loadInterval;
-        this.strategy = builder.adCount;
+        this.timeout = builder.fetchTimeout;
+        this.adCount = builder.adCount;
     }
 }

@@ -12,7 +12,7 @@ public class AdRequestBuilder {
     AdType adType;
     SdkSource source = SdkSource.MAGIC;
     int orientation;
-    long loadInterval;
+    long fetchTimeout;
     int adCount = 1;
 
     public AdRequestBuilder setSlotId(String slotId) {
@@ -28,8 +28,8 @@ public class AdRequestBuilder {
     /**
      * The fetch timeout in ms, the request's timeout.
      */
-    public AdRequestBuilder setLoadInterval(long loadInterval) {
-        this.loadInterval = loadInterval;
+    public AdRequestBuilder setFetchTimeout(long fetchTimeout) {
+        this.fetchTimeout = fetchTimeout;
         return this;
     }
 

@@ -45,15 +45,15 @@ public abstract class BaseAdController implements AdDataSource, AdListenerBase, 
     /**
      * Not read here; the throttle in isLoadAllowed uses a fixed 2000 ms.
      */
-    protected long loadInterval = 3000;
+    protected long fetchTimeout = 3000;
     /**
      * Weak so the controller does not keep a finished activity alive.
      */
     protected WeakReference<Activity> activityRef;
     protected IBaseAdListener adListener;
     protected int orientation;
-    protected AdCallback adRequest;
-    protected AdLoadContext adStrategy;
+    protected AdCallback adCallback;
+    protected AdLoadContext adLoadContext;
 
     public BaseAdController(Activity activity, String slotId) {
         if (activity == null) {
@@ -72,16 +72,16 @@ public abstract class BaseAdController implements AdDataSource, AdListenerBase, 
         if (handler == null) {
             handler = new AdHandler(Looper.getMainLooper(), this);
         }
-        adStrategy = MagicSdk.getInstance().getAdLoadContext();
+        adLoadContext = MagicSdk.getInstance().getAdLoadContext();
     }
 
     @Override
     public void destroy() {
         // Set first so a load racing with destroy is refused with 60006.
         destroyed = true;
-        if (adRequest != null) {
-            adRequest.destroy();
-            adRequest = null;
+        if (adCallback != null) {
+            adCallback.destroy();
+            adCallback = null;
         }
         adListener = null;
         if (handler != null) {
@@ -153,8 +153,8 @@ public abstract class BaseAdController implements AdDataSource, AdListenerBase, 
     }
 
     public void onAdLoaded(AdItem adItem) {
-        if (adRequest != null) {
-            adRequest.onAdItemLoaded(adItem, true);
+        if (adCallback != null) {
+            adCallback.onAdItemLoaded(adItem, true);
         }
     }
 
@@ -180,8 +180,8 @@ public abstract class BaseAdController implements AdDataSource, AdListenerBase, 
                 if (isLoadAllowed()) {
                     if (adRequest != null) {
                         // With no load context the call ends silently without any callback.
-                        if (adStrategy != null) {
-                            adStrategy.load(adRequest, handler);
+                        if (adLoadContext != null) {
+                            adLoadContext.load(adRequest, handler);
                         }
                     } else {
                         postMessage(60005, "params error.");

@@ -33,7 +33,7 @@ public final class AdDataLoader {
 
     private static MagicEntity adEntity;
     private static MagicGameCenterEntity gameCenterEntity;
-    private static boolean cacheFirst = true;
+    private static boolean adsRemoteNeeded = true;
     private static boolean gameCenterRemoteNeeded = true;
 
     private static MagicEntity parseAdEntity(String data) {
@@ -74,7 +74,7 @@ public final class AdDataLoader {
         List<MagicEntity.AdData> ads;
         // Splash requests never wait on the network. Once the first remote attempt has been made,
         // every ad type is served from memory or preferences only.
-        if (request.adType == AdType.SPLASH || !cacheFirst) {
+        if (request.adType == AdType.SPLASH || !adsRemoteNeeded) {
             ads = loadCachedAds(context);
         } else {
             ads = loadRemoteAds(context);
@@ -154,12 +154,12 @@ public final class AdDataLoader {
 
     private static List<MagicEntity.AdData> loadRemoteAds(Context context) {
         final Request request = AdRequestBuilder.buildAdRequest(context);
-        // A null request returns before cacheFirst is cleared, so the next non-splash call tries
-        // the network again.
+        // A null request returns before adsRemoteNeeded is cleared, so the next non-splash call
+        // tries the network again.
         if (request == null) return null;
         // Cleared before the request is sent, so every later non-splash loadAds call skips the
         // network and reads the cache, even if this request fails or returns nothing usable.
-        cacheFirst = false;
+        adsRemoteNeeded = false;
         final Call call = NetworkManager.getInstance().getClient().newCall(request);
         try (Response response = call.execute()) {
             if (response == null) {

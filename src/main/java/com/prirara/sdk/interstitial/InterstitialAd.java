@@ -22,16 +22,16 @@ public class InterstitialAd extends BaseAdController implements InterstitialCont
 
   private IInterstitialAdListener listener;
   private InterstitialView presenter;
-  private long timeout;
+  private long refreshTime;
 
   public InterstitialAd(Activity activity, String slotId, InterstitialAdParams params) {
     super(activity, slotId);
-    this.loadInterval = params.loadInterval;
-    this.timeout = params.timeout;
-    // The presenter doubles as the request object and the view, so both fields refer to the same
+    this.fetchTimeout = params.fetchTimeout;
+    this.refreshTime = params.refreshTime;
+    // The presenter doubles as the callback and the view, so both fields refer to the same
     // instance.
-    this.adRequest = new InterstitialPresenter(activity, this, this, timeout);
-    presenter = (InterstitialView) adRequest;
+    this.adCallback = new InterstitialPresenter(activity, this, this, refreshTime);
+    presenter = (InterstitialView) adCallback;
   }
 
   private void loadAds(List<? extends AdItem> list) {
@@ -47,7 +47,7 @@ public class InterstitialAd extends BaseAdController implements InterstitialCont
     listener = null;
   }
 
-  @Override public void onAdReady2(AdItem adItem) {
+  @Override public void onAdItemReady(AdItem adItem) {
 
   }
 
@@ -68,8 +68,8 @@ public class InterstitialAd extends BaseAdController implements InterstitialCont
 
   @Override public void load() {
     loadAd(new AdRequestBuilder().setSlotId(
-        slotId).setType(AdType.INTERSTITIAL).setLoadInterval(loadInterval).setSource(SdkSource.MAGIC).setOrientation(orientation)
-        .setAdCount(timeout == 0 ? 1 : 3)
+        slotId).setType(AdType.INTERSTITIAL).setFetchTimeout(fetchTimeout).setSource(SdkSource.MAGIC).setOrientation(orientation)
+        .setAdCount(refreshTime == 0 ? 1 : 3)
         .build());
   }
 

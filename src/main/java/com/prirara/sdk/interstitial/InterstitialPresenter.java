@@ -31,7 +31,8 @@ public class InterstitialPresenter
 
   static final String TAG = InterstitialPresenter.class.getName();
   /**
-   * Static, so a positive timeout from any presenter changes the page interval for all later ones.
+   * Static, so a positive refresh time from any presenter changes the page interval for all
+   * later ones.
    */
   private static long defaultIntervalMillis = 4_000L;
   View adView;
@@ -60,11 +61,11 @@ public class InterstitialPresenter
    * work.
    */
   public InterstitialPresenter(
-      Activity activity, AdDataSource dataSource, AdReadyCallback listener, long timeoutMillis) {
+      Activity activity, AdDataSource dataSource, AdReadyCallback listener, long refreshTimeMillis) {
     if (activity == null) throw new NullPointerException("activity is null.");
     this.activityRef = new WeakReference<>(activity);
     this.context = activity.getApplicationContext();
-    if (timeoutMillis > 0) defaultIntervalMillis = timeoutMillis;
+    if (refreshTimeMillis > 0) defaultIntervalMillis = refreshTimeMillis;
     this.dataSource = dataSource;
     this.listener = listener;
     this.handler = new AdHandler(Looper.getMainLooper(), this);

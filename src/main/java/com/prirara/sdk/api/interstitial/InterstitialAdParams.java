@@ -9,15 +9,15 @@ public class InterstitialAdParams {
     /**
      * The refresh time: the interval in ms at which the dialog turns its pages, 0 for a single ad.
      */
-    public long timeout;
+    public long refreshTime;
     /**
      * The fetch timeout in ms, put on the load request.
      */
-    public long loadInterval;
+    public long fetchTimeout;
 
     private InterstitialAdParams(Builder builder) {
-        this.timeout = builder.refreshTime;
-        this.loadInterval = builder.fetchTimeout;
+        this.refreshTime = builder.refreshTime;
+        this.fetchTimeout = builder.fetchTimeout;
     }
 
     public static class Builder {

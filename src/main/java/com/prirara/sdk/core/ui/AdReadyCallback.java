@@ -13,5 +13,5 @@ public interface AdReadyCallback {
 
     void onAdClick();
 
-    void onAdReady2(AdItem adItem);
+    void onAdItemReady(AdItem adItem);
 }

@@ -40,7 +40,7 @@ public class GameCenterAdLoader implements GameCenterAd, AdHandler.AdHandlerCall
     private ArrayList<GameItemData> otherAds;
 
     private String adKey;
-    private long adId;
+    private long fetchTimeout;
     private AdHandler handler;
 
     private long lastLoadTime = 0;
@@ -60,7 +60,7 @@ public class GameCenterAdLoader implements GameCenterAd, AdHandler.AdHandlerCall
 
     public GameCenterAdLoader(String adKey, GameCenterAdParams params) {
         this.adKey = adKey;
-        adId = params.fetchTimeout;
+        fetchTimeout = params.fetchTimeout;
         if (handler == null) {
             handler = new AdHandler(Looper.getMainLooper(), this);
         }
@@ -222,7 +222,7 @@ public class GameCenterAdLoader implements GameCenterAd, AdHandler.AdHandlerCall
         AdRequest adRequest = new AdRequestBuilder()
                 .setSlotId(adKey)
                 .setType(AdType.GAME_CENTER)
-                .setLoadInterval(adId)
+                .setFetchTimeout(fetchTimeout)
                 .setSource(SdkSource.MAGIC)
                 .build();
         // While loading, the request is dropped without a callback; the earlier request's result

@@ -203,11 +203,11 @@ public class AdLoadTask implements Runnable {
     /**
      * Used only for the timeout, reported as 60001.
      */
-    private void postError(String obj) {
+    private void postError(String errMsg) {
         if (handler != null) {
             Message msg = Message.obtain();
             msg.what = 60001;
-            msg.obj = obj;
+            msg.obj = errMsg;
             handler.sendMessage(msg);
         }
     }
@@ -484,7 +484,7 @@ public class AdLoadTask implements Runnable {
             List<MagicEntity.AdData> ads = AdDataLoader.loadAds(MagicSdk.getInstance().getContext(), request);
             Logger.i(TAG, "[all ad data list] " + ads);
 
-            List<MagicEntity.AdData> selectedAds = AdSelector.select(context, ads, request.strategy);
+            List<MagicEntity.AdData> selectedAds = AdSelector.select(context, ads, request.adCount);
             Logger.i(TAG, "[select ad data list] " + ads);
 
             if (selectedAds != null && selectedAds.size() > 0) {

@@ -33,7 +33,7 @@ public class GameCenterAdTask implements Runnable {
     private AdRequest request;
     private ReentrantLock lock;
     private Handler handler;
-    private volatile boolean hasAd = false;
+    private volatile boolean loaded = false;
     private Timer timer;
     private TimerTask timeoutTask;
     private volatile boolean timedOut = false;
@@ -57,12 +57,12 @@ public class GameCenterAdTask implements Runnable {
             if (adData != null) {
                 // Set before filtering so a timeout firing from here on is ignored, even if
                 // filtering leaves both lists empty.
-                hasAd = true;
+                loaded = true;
                 AdData result = new AdData();
-                List<GameItemInfo> r = new ArrayList<GameItemInfo>();
-                result.setMainReco(r);
-                List<GameItemInfo> o = new ArrayList<GameItemInfo>();
-                result.setOther(o);
+                List<GameItemInfo> resultMainReco = new ArrayList<GameItemInfo>();
+                result.setMainReco(resultMainReco);
+                List<GameItemInfo> resultOther = new ArrayList<GameItemInfo>();
+                result.setOther(resultOther);
 
                 List<GameItemInfo> mainReco = adData.getMainReco();
                 // Items missing any of the six fields, or naming this app's own package or an
@@ -91,7 +91,7 @@ public class GameCenterAdTask implements Runnable {
                         gameItemInfo.setIcon(icon);
                         gameItemInfo.setPackageName(packageName);
                         gameItemInfo.setUri(uri);
-                        r.add(gameItemInfo);
+                        resultMainReco.add(gameItemInfo);
                     }
                 }
 
@@ -119,7 +119,7 @@ public class GameCenterAdTask implements Runnable {
                         gameItemInfo.setIcon(icon);
                         gameItemInfo.setPackageName(packageName);
                         gameItemInfo.setUri(uri);
-                        o.add(gameItemInfo);
+                        resultOther.add(gameItemInfo);
                     }
                 }
 
@@ -158,7 +158,7 @@ public class GameCenterAdTask implements Runnable {
      * reported, and the load's own result is then dropped.
      */
     private synchronized boolean finish() {
-        hasAd = true;
+        loaded = true;
         return !timedOut;
     }
 
@@ -210,10 +210,10 @@ public class GameCenterAdTask implements Runnable {
     private class TimeoutTask extends TimerTask {
         @Override
         public void run() {
-            // hasAd and timedOut are volatile because they are read and written across the Timer
+            // loaded and timedOut are volatile because they are read and written across the Timer
             // thread and the loading thread.
             synchronized (GameCenterAdTask.this) {
-                if (hasAd) {
+                if (loaded) {
                     //Ignore.
                 } else {
                     timedOut = true;
