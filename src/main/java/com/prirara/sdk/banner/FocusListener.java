@@ -15,7 +15,7 @@ class FocusListener implements View.OnFocusChangeListener {
   /**
    * Only logs the focus change; the loop is not affected.
    */
-  @Override public void onFocusChange(View view, boolean b) {
-    Logger.debug(LoopBannerView.TAG, "[onFocusChange] " + b);
+  @Override public void onFocusChange(View view, boolean hasFocus) {
+    Logger.debug(LoopBannerView.TAG, "[onFocusChange] " + hasFocus);
   }
 }

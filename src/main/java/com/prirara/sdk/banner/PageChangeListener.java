@@ -13,18 +13,18 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     this.banner = bannerView;
   }
 
-  @Override public void onPageScrolled(int i, float v, int i1) {
+  @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
   }
 
   /**
    * Updates the dot indicators and wraps the pager so looping can continue past the adapter's end.
    */
-  @Override public void onPageSelected(int i) {
-    Logger.debug(LoopBannerView.TAG, "[onPageSelected] " + i);
+  @Override public void onPageSelected(int position) {
+    Logger.debug(LoopBannerView.TAG, "[onPageSelected] " + position);
     if (banner.isLoopable) {
       // Maps the adapter position onto the data index; with realCount 3, position 7 selects dot 1.
-      int realIndex = i % banner.realCount;
+      int realIndex = position % banner.realCount;
       if (realIndex < banner.indicators.size()) {
         View selected = banner.indicators.get(realIndex);
         selected.setBackgroundResource(
@@ -39,14 +39,14 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     // jump back from the last page to the same item in the second round, without animation
-    if (i == banner.adapter.getCount() - 1) {
+    if (position == banner.adapter.getCount() - 1) {
       // With realCount 3, landing on position 8 jumps to 8 % 3 + 3 = 5, an equal item one round
       // in.
-      banner.viewPager.setCurrentItem(i % banner.realCount + banner.realCount, false);
+      banner.viewPager.setCurrentItem(position % banner.realCount + banner.realCount, false);
     }
   }
 
-  @Override public void onPageScrollStateChanged(int i) {
+  @Override public void onPageScrollStateChanged(int state) {
 
   }
 }

@@ -85,8 +85,8 @@ public class InterstitialPresenter
   }
 
   private View createView(Context context) {
-    int view = context.getResources().getIdentifier("magic_interstitial", "layout", context.getPackageName());
-    View holderView = LayoutInflater.from(context).inflate(view, null, false);
+    int layoutId = context.getResources().getIdentifier("magic_interstitial", "layout", context.getPackageName());
+    View holderView = LayoutInflater.from(context).inflate(layoutId, null, false);
     viewPager = holderView.findViewById(
         context.getResources().getIdentifier("magic_vp", "id", context.getPackageName()));
     closeButton = holderView.findViewById(
@@ -258,7 +258,7 @@ public class InterstitialPresenter
     stopTimer();
   }
 
-  @Override public void onPageScrolled(int i, float v, int i1) {
+  @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
   }
 
@@ -266,17 +266,17 @@ public class InterstitialPresenter
    * With 5 positions, landing on 4 jumps to 1 and landing on 0 jumps to 3, both without animation,
    * giving an endless loop.
    */
-  @Override public void onPageSelected(int i) {
+  @Override public void onPageSelected(int position) {
     if (multiple) {
-      if (i == pagerAdapter.getCount() - 1) {
+      if (position == pagerAdapter.getCount() - 1) {
         viewPager.setCurrentItem(1, false);
-      } else if (i == 0) {
+      } else if (position == 0) {
         viewPager.setCurrentItem(pagerAdapter.getCount() - 2, false);
       }
     }
   }
 
-  @Override public void onPageScrollStateChanged(int i) {
+  @Override public void onPageScrollStateChanged(int state) {
 
   }
 }

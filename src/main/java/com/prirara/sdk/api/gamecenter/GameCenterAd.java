@@ -11,11 +11,11 @@ import com.prirara.sdk.gamecenter.ad.GameCenterAdLoader;
 public class GameCenterAd {
     private com.prirara.sdk.gamecenter.ad.GameCenterAd adEngine;
     
-    public GameCenterAd(String bundle) {
-        this(bundle, null);
+    public GameCenterAd(String adKey) {
+        this(adKey, null);
     }
     
-    public GameCenterAd(String bundle, GameCenterAdParams adParams) {
+    public GameCenterAd(String adKey, GameCenterAdParams adParams) {
         // A null params gets a fetch timeout of 5000 ms, the same as the builder default.
         if (null == adParams) {
             adParams = new GameCenterAdParams.Builder()
@@ -23,7 +23,7 @@ public class GameCenterAd {
                     .build();
         }
         
-        this.adEngine = new GameCenterAdLoader(bundle, adParams);
+        this.adEngine = new GameCenterAdLoader(adKey, adParams);
     }
     
     public void destroy() {

@@ -7,8 +7,7 @@ public class GameCenterAdParams {
     public long fetchTimeout;
     
     private GameCenterAdParams(Builder builder) {
-        Builder b = builder;
-        this.fetchTimeout = b.fetchTimeout;
+        this.fetchTimeout = builder.fetchTimeout;
     }
     
     public static class Builder {

@@ -16,16 +16,15 @@ public class InterstitialAd {
     }
     
     public InterstitialAd(Activity activity, String adId, InterstitialAdParams adParams) {
-        InterstitialAdParams interstitialAdParams = adParams;
         // Without params, the refresh time is 4000 ms and the fetch timeout is 8000 ms.
-        if (null == interstitialAdParams) {
-            interstitialAdParams = new InterstitialAdParams.Builder()
+        if (null == adParams) {
+            adParams = new InterstitialAdParams.Builder()
                     .setRefreshTime(4000L)
                     .setFetchTimeout(8000L)
                     .build();
         }
         
-        adEngine = new com.prirara.sdk.interstitial.InterstitialAd(activity, adId, interstitialAdParams);
+        adEngine = new com.prirara.sdk.interstitial.InterstitialAd(activity, adId, adParams);
     }
     
     public void destroyAd() {

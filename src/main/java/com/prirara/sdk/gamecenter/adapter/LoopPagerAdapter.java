@@ -84,9 +84,8 @@ public abstract class LoopPagerAdapter<T extends BannerData> extends PagerAdapte
       holder = createHolder(context, itemView);
       itemView.setTag(holder);
     } else {
-      Object tag = itemView.getTag();
       //noinspection unchecked
-      holder = (ItemHolder<BannerData>) tag;
+      holder = (ItemHolder<BannerData>) itemView.getTag();
     }
     // Pages exist only for a non-empty list, so the modulo never divides by zero.
     final BannerData data = items.get(position % items.size());

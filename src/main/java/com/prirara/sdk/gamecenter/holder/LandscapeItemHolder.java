@@ -23,7 +23,7 @@ public class LandscapeItemHolder extends RecyclerView.ViewHolder {
   public LandscapeItemHolder(View root) {
     super(root);
     this.context = root.getContext();
-    this.image = (ImageView) root.findViewById(context.getResources().getIdentifier(
+    this.image = root.findViewById(context.getResources().getIdentifier(
         "magic_game_center_item_list_image",
         "id", context.getPackageName()));
   }

@@ -29,16 +29,16 @@ public class ListItemHolder extends RecyclerView.ViewHolder {
     super(root);
     this.context = root.getContext();
     // View ids are resolved by name in the host package; a missing id gives 0 and a null view.
-    this.image = (ImageView) root.findViewById(context.getResources().getIdentifier(
+    this.image = root.findViewById(context.getResources().getIdentifier(
         "magic_game_center_item_list_image",
         "id", context.getPackageName()));
-    this.title = (TextView) root.findViewById(context.getResources().getIdentifier(
+    this.title = root.findViewById(context.getResources().getIdentifier(
         "magic_game_center_item_list_title",
         "id", context.getPackageName()));
-    this.desc = (TextView) root.findViewById(context.getResources().getIdentifier(
+    this.desc = root.findViewById(context.getResources().getIdentifier(
         "magic_game_center_item_list_desc",
         "id", context.getPackageName()));
-    this.downloadButton = (Button) root.findViewById(context.getResources().getIdentifier(
+    this.downloadButton = root.findViewById(context.getResources().getIdentifier(
         "magic_game_center_item_list_download",
         "id", context.getPackageName()));
   }

@@ -19,7 +19,7 @@ public class MoreHolder extends RecyclerView.ViewHolder {
   public MoreHolder(View root) {
     super(root);
     Context context = root.getContext();
-    this.title = (TextView) root.findViewById(context.getResources().getIdentifier(
+    this.title = root.findViewById(context.getResources().getIdentifier(
         "magic_game_center_item_more_title",
         "id", context.getPackageName()));
   }

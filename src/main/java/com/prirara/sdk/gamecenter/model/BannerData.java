@@ -33,7 +33,7 @@ public class BannerData extends GameItemInfo implements Parcelable {
   }
 
   @Override
-  public void writeToParcel(Parcel parcel, int i) {
+  public void writeToParcel(Parcel parcel, int flags) {
     parcel.writeString(getAppKey());
     parcel.writeString(getName());
     parcel.writeString(getDesc());
