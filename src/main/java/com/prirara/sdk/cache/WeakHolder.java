@@ -19,7 +19,7 @@ public class WeakHolder {
         return null;
     }
 
-    public static void setInstance(RewardAdEventListener s) {
-        instance = new WeakReference<>(s);
+    public static void setInstance(RewardAdEventListener listener) {
+        instance = new WeakReference<>(listener);
     }
 }

@@ -36,14 +36,14 @@ public final class ImageLoaderConfig {
     final Executor networkExecutor;
     final int memoryCacheSize;
     final int diskCacheSize;
-    final QueueType memoryCacheType;
-    final DiskCache diskCacheType;
+    final QueueType executorQueueType;
+    final DiskCache diskCache;
     final BitmapCache bitmapCache;
-    final LoadOptions diskCache;
+    final LoadOptions defaultLoadOptions;
     final StreamLoader networkStreamLoader;
     final RequestDecorator requestDecorator;
-    final boolean allowDiskCacheWrite;
-    final boolean allowMemoryCacheWrite;
+    final boolean customTaskExecutor;
+    final boolean customNetworkExecutor;
     final StreamLoader blockingLoader;
     final StreamLoader wrappingLoader;
     
@@ -59,14 +59,14 @@ public final class ImageLoaderConfig {
         this.networkExecutor = builder.networkExecutor;
         this.memoryCacheSize = builder.memoryCacheSize;
         this.diskCacheSize = builder.diskCacheSize;
-        this.memoryCacheType = builder.memoryCacheType;
-        this.diskCacheType = builder.diskCacheType;
-        this.bitmapCache = builder.bitmapCache;
+        this.executorQueueType = builder.executorQueueType;
         this.diskCache = builder.diskCache;
+        this.bitmapCache = builder.bitmapCache;
+        this.defaultLoadOptions = builder.defaultLoadOptions;
         this.networkStreamLoader = builder.networkStreamLoader;
         this.requestDecorator = builder.requestDecorator;
-        this.allowDiskCacheWrite = builder.allowDiskCacheWrite;
-        this.allowMemoryCacheWrite = builder.allowMemoryCacheWrite;
+        this.customTaskExecutor = builder.customTaskExecutor;
+        this.customNetworkExecutor = builder.customNetworkExecutor;
         // Both loaders wrap the same network loader. prepareDefaults guarantees that loader is
         // non-null by this point.
         this.blockingLoader = new BlockingStreamLoader(this.networkStreamLoader);
@@ -110,12 +110,12 @@ public final class ImageLoaderConfig {
         }
         
         @Override
-        public InputStream getStream(String bundle, Object originStream) {
+        public InputStream getStream(String uri, Object originStream) {
             // The delegate is always asked first, so a non-network stream comes back exactly as
             // the delegate delivered it.
-            InputStream inputStream = delegate.getStream(bundle, originStream);
+            InputStream inputStream = delegate.getStream(uri, originStream);
             
-            switch (StreamLoader.Scheme.fromUri(bundle)) {
+            switch (StreamLoader.Scheme.fromUri(uri)) {
                 case HTTP:
                 case HTTPS: {
                     return new NetworkInputStream(inputStream);
@@ -140,8 +140,8 @@ public final class ImageLoaderConfig {
         }
         
         @Override
-        public InputStream getStream(String bundle, Object originStream) {
-            switch (StreamLoader.Scheme.fromUri(bundle)) {
+        public InputStream getStream(String uri, Object originStream) {
+            switch (StreamLoader.Scheme.fromUri(uri)) {
                 case HTTP:
                 case HTTPS: {
                     // This throws before the delegate is called, so no network stream is ever
@@ -150,7 +150,7 @@ public final class ImageLoaderConfig {
                 }
                 
                 default : {
-                    return delegate.getStream(bundle, originStream);
+                    return delegate.getStream(uri, originStream);
                 }
             }
         }
@@ -170,15 +170,15 @@ public final class ImageLoaderConfig {
         private ImageHandler downloader = null;
         private Executor taskExecutor = null;
         private Executor networkExecutor = null;
-        private boolean allowDiskCacheWrite = false;
-        private boolean allowMemoryCacheWrite = false;
+        private boolean customTaskExecutor = false;
+        private boolean customNetworkExecutor = false;
         /**
-         * These two sizes are passed, together with memoryCacheType, to both default executors.
+         * These two sizes are passed, together with executorQueueType, to both default executors.
          */
         private int memoryCacheSize = 3;
         private int diskCacheSize = 3;
         private boolean wrapBitmapCache = false;
-        private QueueType memoryCacheType = defaultQueueType;
+        private QueueType executorQueueType = defaultQueueType;
         private int bitmapCacheSize = 0;
         /**
          * The limit and count reach only the default disk cache. A disk cache supplied by the
@@ -187,10 +187,10 @@ public final class ImageLoaderConfig {
         private long diskCacheLimit = 0L;
         private int diskCacheCount = 0;
         private BitmapCache bitmapCache = null;
-        private DiskCache diskCacheType = null;
+        private DiskCache diskCache = null;
         private FileNameGenerator fileNameGenerator = null;
         private StreamLoader networkStreamLoader = null;
-        private LoadOptions diskCache = null;
+        private LoadOptions defaultLoadOptions = null;
         private RequestDecorator requestDecorator;
         /**
          * This flag also decides whether the default request decorator logs.
@@ -208,24 +208,24 @@ public final class ImageLoaderConfig {
         // Creates defaults for everything that was not set explicitly.
         private void prepareDefaults() {
             if (null == this.taskExecutor) {
-                this.taskExecutor = Defaults.createExecutor(this.memoryCacheSize, this.diskCacheSize, this.memoryCacheType);
+                this.taskExecutor = Defaults.createExecutor(this.memoryCacheSize, this.diskCacheSize, this.executorQueueType);
             } else {
-                this.allowDiskCacheWrite = true;
+                this.customTaskExecutor = true;
             }
             
             if (null == this.networkExecutor) {
-                this.networkExecutor = Defaults.createExecutor(this.memoryCacheSize, this.diskCacheSize, this.memoryCacheType);
+                this.networkExecutor = Defaults.createExecutor(this.memoryCacheSize, this.diskCacheSize, this.executorQueueType);
             } else {
-                this.allowMemoryCacheWrite = true;
+                this.customNetworkExecutor = true;
             }
             
-            if (null == this.diskCacheType) {
+            if (null == this.diskCache) {
                 // The generator is used only to build the default disk cache.
                 if (null == this.fileNameGenerator) {
                     this.fileNameGenerator = Defaults.createFileNameGenerator();
                 }
                 
-                this.diskCacheType = Defaults.createDiskCache(this.context, this.fileNameGenerator, this.diskCacheLimit, this.diskCacheCount);
+                this.diskCache = Defaults.createDiskCache(this.context, this.fileNameGenerator, this.diskCacheLimit, this.diskCacheCount);
             }
             
             if (null == this.bitmapCache) {
@@ -246,8 +246,8 @@ public final class ImageLoaderConfig {
                 this.requestDecorator = Defaults.createRequestDecorator(this.loggingEnabled);
             }
             
-            if (null == this.diskCache) {
-                this.diskCache = LoadOptions.createDefault();
+            if (null == this.defaultLoadOptions) {
+                this.defaultLoadOptions = LoadOptions.createDefault();
             }
         }
         

@@ -4,14 +4,14 @@ package com.prirara.sdk.imageloader;
  * A cancel only notifies the listener. Unlike a failure, it leaves the target's image untouched.
  */
 class LoadCancelledRunnable implements Runnable {
-    final ImageLoaderRequest imageLoader;
+    final ImageLoaderRequest request;
     
-    LoadCancelledRunnable(ImageLoaderRequest imageLoader) {
-        this.imageLoader = imageLoader;
+    LoadCancelledRunnable(ImageLoaderRequest request) {
+        this.request = request;
     }
     
     @Override
     public void run() {
-        imageLoader.loadingListener.onLoadingCancelled(imageLoader.uri, imageLoader.target.getView());
+        request.loadingListener.onLoadingCancelled(request.uri, request.target.getView());
     }
 }

@@ -5,18 +5,18 @@ package com.prirara.sdk.imageloader;
  * target's view is read when this runs, not when it is queued.
  */
 class LoadCompletedRunnable implements Runnable {
-    final ImageLoaderRequest imageLoader;
+    final ImageLoaderRequest request;
     final int width;
     final int height;
     
-    LoadCompletedRunnable(ImageLoaderRequest imageLoader, int width, int height) {
-        this.imageLoader = imageLoader;
+    LoadCompletedRunnable(ImageLoaderRequest request, int width, int height) {
+        this.request = request;
         this.width = width;
         this.height = height;
     }
     
     @Override
     public void run() {
-        imageLoader.completionListener.onLoadCompleted(imageLoader.uri, imageLoader.target.getView(), this.width, this.height);
+        request.completionListener.onLoadCompleted(request.uri, request.target.getView(), this.width, this.height);
     }
 }

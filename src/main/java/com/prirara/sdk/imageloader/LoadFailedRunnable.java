@@ -6,13 +6,13 @@ import com.prirara.sdk.image.loader.support.LoadFailure;
  * Each run wraps the failure type and cause in a new LoadFailure.
  */
 class LoadFailedRunnable implements Runnable {
-    final ImageLoaderRequest imageLoader;
-    final LoadFailure.Type result;
+    final ImageLoaderRequest request;
+    final LoadFailure.Type failureType;
     final Throwable throwable;
     
-    LoadFailedRunnable(ImageLoaderRequest imageLoader, LoadFailure.Type result, Throwable throwable) {
-        this.imageLoader = imageLoader;
-        this.result = result;
+    LoadFailedRunnable(ImageLoaderRequest request, LoadFailure.Type failureType, Throwable throwable) {
+        this.request = request;
+        this.failureType = failureType;
         this.throwable = throwable;
     }
     
@@ -20,11 +20,11 @@ class LoadFailedRunnable implements Runnable {
     public void run() {
         // The fail image is set before the listener runs, so the listener already sees it in the
         // view.
-        if (imageLoader.options.shouldShowImageOnFail()) {
-            imageLoader.target.setImageDrawable(this.imageLoader.options.getImageOnFail(this.imageLoader.config.resources));
+        if (request.options.shouldShowImageOnFail()) {
+            request.target.setImageDrawable(this.request.options.getImageOnFail(this.request.config.resources));
         }
     
-        imageLoader.loadingListener.onLoadingFailed(this.imageLoader.uri, this.imageLoader.target.getView(),
-                new LoadFailure(this.result, this.throwable));
+        request.loadingListener.onLoadingFailed(this.request.uri, this.request.target.getView(),
+                new LoadFailure(this.failureType, this.throwable));
     }
 }
