@@ -52,20 +52,16 @@ public class AdLoadTask2 implements Runnable {
         // types not listed send nothing.
         switch (request.adType) {
             case SPLASH:
-                SplashAd splashAd = new SplashAd();
-                sendResult(splashAd);
+                sendResult(new SplashAd());
                 break;
             case BANNER:
-                BannerAd bannerAd = new BannerAd();
-                sendResult(bannerAd);
+                sendResult(new BannerAd());
                 break;
             case INTERSTITIAL:
-                ImageAdItem imageAdItem = new ImageAdItem();
-                sendResult(imageAdItem);
+                sendResult(new ImageAdItem());
                 break;
             case VIDEO:
-                VideoAd videoAd = new VideoAd();
-                sendResult(videoAd);
+                sendResult(new VideoAd());
                 break;
             default:
                 break;
