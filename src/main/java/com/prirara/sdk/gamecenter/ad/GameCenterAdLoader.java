@@ -32,6 +32,11 @@ import java.util.List;
  */
 public class GameCenterAdLoader implements GameCenterAd, AdHandler.AdHandlerCallback {
     static final String TAG = GameCenterAdLoader.class.getName();
+    /**
+     * Loads closer together than this are refused; a load() this soon after the prefetch takes
+     * its stored result instead.
+     */
+    private static final long LOAD_INTERVAL_MILLIS = 2000L;
 
     Context context;
 
@@ -186,7 +191,7 @@ public class GameCenterAdLoader implements GameCenterAd, AdHandler.AdHandlerCall
         long current = SystemClock.elapsedRealtime();
 
         // 时间间隔需要大于2s
-        if (current - lastLoadTime > 2000L) {
+        if (current - lastLoadTime > LOAD_INTERVAL_MILLIS) {
             lastLoadTime = current;
             toLoad = true;
         }
@@ -206,7 +211,7 @@ public class GameCenterAdLoader implements GameCenterAd, AdHandler.AdHandlerCall
             // prefetch loads, its result comes here; once it has finished, its stored lists do
             // instead of 60004.
             if (callback == null && !loading && (mainAds != null || otherAds != null)
-                    && SystemClock.elapsedRealtime() - lastLoadTime <= 2000L) {
+                    && SystemClock.elapsedRealtime() - lastLoadTime <= LOAD_INTERVAL_MILLIS) {
                 callback = new GameCenterLoadResultHandler(this);
                 postMessage(0, null);
             } else {
